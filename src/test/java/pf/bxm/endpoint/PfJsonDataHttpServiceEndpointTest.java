@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -32,5 +34,20 @@ public class PfJsonDataHttpServiceEndpointTest {
 		assertEquals("alice", answer.path("GreetOutput").path("userId").asText());
 
 		assertTrue(server.json(GREET_KIM).path("header").path("userId").isNull());
+	}
+
+	@Test
+	public void uploadReachesTheOperationWithTheFileAndEscapedFields() throws Exception {
+		JsonNode answer = server.upload("some.txt", "hello world\n".getBytes(StandardCharsets.UTF_8),
+				"application", "sample", "service", "SampleService", "operation", "upload", "lastModifier", "kim", "title", "<b>report</b>");
+		JsonNode output = answer.path("UploadOutput");
+		assertEquals("some.txt", output.path("originalFilename").asText());
+		assertEquals(12, output.path("size").asLong());
+		assertEquals("kim", output.path("lastModifier").asText());
+		assertEquals("&lt;b&gt;report&lt;/b&gt;", output.path("fields").path("title").asText());
+
+		output = server.upload("other.txt", new byte[3], "application", "sample", "service", "SampleService", "operation", "upload").path("UploadOutput");
+		assertEquals("other.txt", output.path("originalFilename").asText());
+		assertEquals(3, output.path("size").asLong());
 	}
 }

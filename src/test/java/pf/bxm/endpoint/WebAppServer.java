@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -81,5 +83,17 @@ public class WebAppServer extends ExternalResource {
 			body.write(("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1]).getBytes(StandardCharsets.UTF_8));
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
 		return new ObjectMapper().readTree(post("/json", "multipart/form-data; boundary=" + boundary, body.toByteArray()).getInputStream());
+	}
+
+	/** POST a Java-serialized header and input to /serialized and read back the serialized header and result */
+	public Object[] serialized(Object header, Object input, String... headers) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(body)) {
+			out.writeObject(header);
+			out.writeObject(input);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(post("/serialized", "application/octet-stream", body.toByteArray(), headers).getInputStream())) {
+			return new Object[] { in.readObject(), in.readObject() };
+		}
 	}
 }
