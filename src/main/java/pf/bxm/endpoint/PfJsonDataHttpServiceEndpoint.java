@@ -252,7 +252,7 @@ t.printStackTrace();
 			Object header = ((resolvedRequest != null) && (resolvedRequest.header != null)) ? resolvedRequest.header : null;
 
 			try {
-				if (header != null)
+				if (header == null)
 					header = (ContextHeader) this.headerClass.newInstance();
 			} catch (Throwable thr) {
 
