@@ -34,7 +34,7 @@ public class SampleService {
 	 */
 	@SuppressWarnings("unchecked")
 	public UploadOutput upload(Map<String, Object> input) {
-		MultipartFile file = PfBxmContext.uploadFile;
+		MultipartFile file = PfBxmContext.uploadFile.get();
 		if (file == null || file.isEmpty())
 			throw new PfRuntimeException("EMPTY_FILE", "the uploaded file is empty");
 		Map<String, Object> commonHeader = (Map<String, Object>) input.remove("commonHeader");

@@ -6,8 +6,8 @@ import org.springframework.web.multipart.MultipartFile;
 
 public class PfBxmContext {
     
-    public static HttpServletResponse response;
+    public static final ThreadLocal<HttpServletResponse> response = new ThreadLocal<HttpServletResponse>();
     
-    public static MultipartFile uploadFile;
+    public static final ThreadLocal<MultipartFile> uploadFile = new ThreadLocal<MultipartFile>();
 
 }

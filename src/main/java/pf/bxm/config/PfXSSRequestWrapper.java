@@ -23,7 +23,7 @@ public class PfXSSRequestWrapper extends HttpServletRequestWrapper {
 
 	@Override
 	public ServletInputStream getInputStream() throws IOException {
-		final ByteArrayInputStream body = new ByteArrayInputStream(PfJsonDataHttpServiceEndpoint.uploadParameter
+		final ByteArrayInputStream body = new ByteArrayInputStream(PfJsonDataHttpServiceEndpoint.uploadParameter.get()
 				.replace("<", "&lt;").replace(">", "&gt;").getBytes(StandardCharsets.UTF_8));
 		return new ServletInputStream() {
 			@Override

@@ -67,7 +67,7 @@ public class PfJsonDataHttpServiceEndpoint extends HttpServlet {
 	private RequestTrace requestTrace;
 	private ObjectMapper containerMapper;
 
-	public static String uploadParameter;
+	public static final ThreadLocal<String> uploadParameter = new ThreadLocal<String>();
 	
 	/*
 	 * (non-Javadoc)
@@ -139,7 +139,7 @@ public class PfJsonDataHttpServiceEndpoint extends HttpServlet {
 				for (FileItem item : multiparts) {
 					if (!item.isFormField()) {
 						file = new CommonsMultipartFile(item);
-						PfBxmContext.uploadFile = file;
+						PfBxmContext.uploadFile.set(file);
 						logger.debug("@ Bxm file Upload Infor . file Name ::: {}", file.getName());
 						logger.debug("@ Bxm file Upload Infor . file isEmpty ::: {}", file.isEmpty());
 						logger.debug("@ Bxm file Upload Infor . file size ::: {}", file.getSize());
@@ -163,14 +163,14 @@ public class PfJsonDataHttpServiceEndpoint extends HttpServlet {
 				}
 
 				logger.debug("@@@@@@@@ BXM Upload File Parameter ========" + param.toString());
-				uploadParameter = param.toString();
+				uploadParameter.set(param.toString());
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
 			delRequest = new PfXSSRequestWrapper(request);
 		}
 
-		PfBxmContext.response = response;
+		PfBxmContext.response.set(response);
 		
 		final ByteArrayOutputStream requestImageBuffer = this.container.isImageLogging() ? new ByteArrayOutputStream() : null;
 
@@ -281,6 +281,9 @@ t.printStackTrace();
 				throw (ThreadDeath) t;
 			}
 		} finally {
+			PfBxmContext.response.remove();
+			PfBxmContext.uploadFile.remove();
+			uploadParameter.remove();
 			final long elapsedTime = System.currentTimeMillis() - now;
 			resolvedResponse.elapsedTime = elapsedTime;
 

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fasterxml.jackson.databind.JsonNode;
+import bxm.request.EndpointResult;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.ClassRule;
@@ -49,5 +53,11 @@ public class PfJsonDataHttpServiceEndpointTest {
 		output = server.upload("other.txt", new byte[3], "application", "sample", "service", "SampleService", "operation", "upload").path("UploadOutput");
 		assertEquals("other.txt", output.path("originalFilename").asText());
 		assertEquals(3, output.path("size").asLong());
+
+		// a later call without a file, or with a form cut short, gets no file or form of an earlier upload
+		JsonNode header = server.json("{\"header\":{\"application\":\"sample\",\"service\":\"SampleService\",\"operation\":\"upload\"},\"input\":{\"commonHeader\":{}}}").path("header");
+		assertEquals("the uploaded file is empty", header.path("message").asText());
+		HttpURLConnection cut = server.post("/json", "multipart/form-data; boundary=b", "--b\r\nContent-Disposition: form-data; name=\"a\"\r\n\r\nb".getBytes(StandardCharsets.UTF_8));
+		assertEquals(EndpointResult.RETURN_PLATFORM_ERROR, new ObjectMapper().readTree(cut.getInputStream()).path("header").path("returnCode").asInt());
 	}
 }
