@@ -228,11 +228,7 @@ public class PfJsonDataHttpServiceEndpoint extends HttpServlet {
 			
 			List<String> opList = byPassServiceList.get(resolvedRequest.header.getService());
 			
-			String sso_id = null;
-			
-			sso_id = SsoConfiguration.getSsoId(delRequest);
-
-			((PfSystemHeader)resolvedRequest.header).setUserId(sso_id);
+			((PfSystemHeader)resolvedRequest.header).setUserId(SsoConfiguration.getSsoId(delRequest));
 			
 			result = ServiceExecutor.execute(this.container, resolvedRequest);
 
@@ -243,7 +239,6 @@ public class PfJsonDataHttpServiceEndpoint extends HttpServlet {
 			}
 		} catch (Throwable t) {
 t.printStackTrace();
-			ContextHeader dheader = null;
 
 			this.logger.error("service for request [{}] is failed.", new Object[] { delRequest, t });
 
