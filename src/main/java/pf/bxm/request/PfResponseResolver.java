@@ -113,7 +113,7 @@ public class PfResponseResolver implements ResponseResolver, JsonMessageResolver
                     request.application.setObjectMapper(dataMapper);
                 }
 
-                logger.debug("response data [{}].", (Object) response.responseData);
+                logger.debug("response data [{}].", response.responseData);
                 generator.setCodec(dataMapper);
                 generator.writeObjectField(ClassUtils.getShortName(response.responseData.getClass()), response.responseData);
             }
